@@ -24,7 +24,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int bossPending = 0;
 	int lives = 5;
 	private Timer timer;
-	private GameTask timerTask;
+	GameTask gameLoop;
+	int resumeMusic;
 	Display display;
 	GameCanvas menu;
 	Renderer renderer;
@@ -350,7 +351,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 				ex.printStackTrace();
 			}
 		}
-		timerTask = new GameTask(programCtx);
+		gameLoop = new GameTask(programCtx);
 		try
 		{
 			display = Display.getDisplay(programCtx);
@@ -364,7 +365,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 		timer = new Timer();
 		// The game tick runs every 40 ms, about 25 ticks a second; the frame counters used below
 		// count these ticks.
-		timer.schedule(timerTask, 0L, 40L);
+		timer.schedule(gameLoop, 0L, 40L);
 	}
 
 	public void pauseApp()

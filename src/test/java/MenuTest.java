@@ -1,0 +1,158 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class MenuTest {
+
+	@Test
+	public void startFillsTheLoadingBarAsksForSoundAndShowsIntroThenMenu() {
+		CobraStrikeForce_S3 game = Phone.start(false);
+		Phone.tick(game, 10);
+		assertEquals(-2, game.velocity);
+		Phone.tick(game, 12);
+		assertEquals(20, game.cameraX);
+		assertEquals(-11, game.velocity);
+		Phone.press(game, Phone.POUND);
+		assertEquals(0, game.mode);
+		assertEquals(-1, game.velocity);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(0, game.velocity);
+		assertEquals(1, Phone.mainMenu(false).mode);
+	}
+
+	@Test
+	public void cursorWrapsAtBothEndsOfMainAndPauseMenus() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		Phone.press(game, Phone.UP);
+		assertEquals(6, game.frame);
+		Phone.press(game, Phone.DOWN);
+		assertEquals(0, game.frame);
+		game.velocity = 99;
+		Phone.press(game, Phone.UP);
+		assertEquals(3, game.frame);
+		Phone.press(game, Phone.DOWN);
+		assertEquals(0, game.frame);
+	}
+
+	@Test
+	public void instructionsTopScoreAndAboutOpenAndSelectReturns() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		int[][] items = { { 1, 11 }, { 3, 13 }, { 5, 15 } };
+		for (int i = 0; i < items.length; i++) {
+			game.frame = items[i][0];
+			Phone.press(game, Phone.SELECT);
+			assertEquals(items[i][1], game.velocity);
+			Phone.tick(game, 1);
+			Phone.press(game, Phone.SELECT);
+			assertEquals(0, game.velocity);
+		}
+	}
+
+	@Test
+	public void soundItemTogglesAndStepsTheVolumeWithinZeroToFive() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		game.frame = 2;
+		Phone.press(game, Phone.SELECT);
+		assertEquals(0, game.mode);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(1, game.mode);
+		Phone.press(game, Phone.RIGHT);
+		assertEquals(5, game.lives);
+		for (int i = 0; i < 6; i++)
+			Phone.press(game, Phone.LEFT);
+		assertEquals(0, game.lives);
+		Phone.press(game, Phone.RIGHT);
+		assertEquals(1, game.lives);
+		Phone.tick(game, 1);
+	}
+
+	@Test
+	public void exitFromMainMenuEndsTheMidlet() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		game.frame = 6;
+		Phone.press(game, Phone.SELECT);
+		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void startGameScrollsTheHelpThenSelectStartsARound() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(20, game.velocity);
+		Phone.tick(game, 2);
+		assertEquals(204, game.groundY);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(2, game.direction);
+		assertTrue(game.gameLoop.active);
+	}
+
+	@Test
+	public void poundPausesAndResumesTheRound() {
+		CobraStrikeForce_S3 game = Phone.round();
+		Phone.press(game, Phone.POUND);
+		int frames = game.frameCount, x = game.player.x;
+		Phone.press(game, Phone.RIGHT);
+		Phone.tick(game, 5);
+		assertEquals(frames, game.frameCount);
+		assertEquals(x, game.player.x);
+		Phone.press(game, Phone.POUND);
+		Phone.tick(game, 1);
+		assertEquals(frames + 1, game.frameCount);
+		assertEquals(x + 5, game.player.x);
+	}
+
+	@Test
+	public void pauseMenuContinuesStartsAnewGoesToMenuAndExits() {
+		CobraStrikeForce_S3 game = Phone.round();
+		game.score = 7;
+		Phone.press(game, Phone.STAR);
+		assertEquals(99, game.velocity);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(2, game.direction);
+		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
+		assertEquals(20, game.velocity);
+		Phone.press(game, Phone.SELECT);
+		assertEquals(0, game.score);
+		game.score = 7;
+		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
+		assertEquals(0, game.velocity);
+		assertEquals(1, game.direction);
+		assertEquals(7, game.score);
+		game.velocity = 99;
+		game.frame = 3;
+		Phone.press(game, Phone.SELECT);
+		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void hidingPausesAndStopsMusicShowingRestartsIt() {
+		CobraStrikeForce_S3 game = Phone.round();
+		assertEquals(400, game.midi.getState());
+		game.display.setCurrent(new Form("call"));
+		Phone.until(() -> game.failed);
+		assertFalse(game.midi.getState() == 400);
+		game.display.setCurrent(game.menu);
+		Phone.until(() -> !game.failed);
+		assertEquals(400, game.midi.getState());
+	}
+
+	@Test
+	public void pagedListKeepsThePageWithinItsPages() {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		game.frame = 4;
+		Phone.press(game, Phone.SELECT, Phone.DOWN, Phone.DOWN);
+		assertEquals(14, game.velocity);
+		Phone.tick(game, 1);
+		assertEquals(1, game.viewX);
+		assertEquals(1, game.viewY);
+		Phone.press(game, Phone.UP, Phone.UP);
+		Phone.tick(game, 1);
+		assertEquals(1, game.viewX);
+	}
+}
