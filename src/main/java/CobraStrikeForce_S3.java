@@ -1064,8 +1064,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 							s3.state = -7;
                         }
 					}
-					// Kills are counted per kind in hitCounts[state - 1] and scored 5, 4, 2, 3 and
-					// 1 for kinds 1 to 5; kind 5 vanishes without a blast.
+					// Kills are counted per kind in hitCounts[state - 1] and scored 5, 4, 3, 2 and
+					// 1 for kinds 1 to 5, as the score table shows; kind 5 vanishes without a blast.
 					if (soldier.state > 0 && soldier.health <= 0) {
 						soldier.game.hitCounts[soldier.state - 1]++;
 						switch (soldier.state) {
@@ -1077,11 +1077,11 @@ public class CobraStrikeForce_S3 extends MIDlet
 							break;
 						case 3: // '\003'
 							soldier.state = -1;
-							soldier.game.score += 2;
+							soldier.game.score += 3;
 							break;
 						case 4: // '\004'
 							soldier.state = -1;
-							soldier.game.score += 3;
+							soldier.game.score += 2;
 							break;
 						case 1: // '\001'
 							soldier.state = -1;

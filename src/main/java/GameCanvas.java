@@ -277,7 +277,8 @@ public final class GameCanvas extends Canvas {
 			localObject.setClip(0, 0, localGameCanvas2.game.areaWidth, localGameCanvas2.game.areaHeight);
 
 			// After more than 1000 counted frames without a boss, the counters restart and a boss
-			// is requested. Muting stops idleTicks from counting again until resetGame unmutes.
+			// is requested. Muting stops idleTicks from counting again until the boss kill's delayed
+			// removal or resetGame unmutes.
 			if (localGameCanvas2.idleTicks > 1000) {
 				localGameCanvas2.idleTicks = 0;
 				localGameCanvas2.game.frameCount = 0;

@@ -1,4 +1,5 @@
 import java.io.File;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
@@ -21,6 +22,7 @@ final class Phone {
 				"src/test/resources/cobra.jad", "CobraStrikeForce_S3" });
 		CobraStrikeForce_S3 game = (CobraStrikeForce_S3) MIDletBridge.getCurrentMIDlet();
 		game.gameLoop.cancel();
+		game.random = new Random(1);
 		until(() -> game.menu.isShown());
 		return game;
 	}
@@ -39,9 +41,13 @@ final class Phone {
 		}
 	}
 
-	/** Waits up to two seconds for what the phone does on its own threads. */
+	/** Waits for what the phone does on its own threads. */
 	static void until(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 2000; !condition.getAsBoolean();) {
+		until(2000, condition);
+	}
+
+	static void until(long millis, BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean();) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
 			Thread.yield();
