@@ -35,12 +35,11 @@ public class ScoreScreen extends Form implements CommandListener {
 		}
 	}
 
-	/** Reads the saved record into data; with none saved yet data stays null. */
+	/** Reads the saved record into data; null while none is saved. */
 	public static void load() {
 		try {
 			RecordStore store = RecordStore.openRecordStore(STORE, true);
-			if (store.getNumRecords() > 0)
-				data = new String(store.getRecord(1));
+			data = store.getNumRecords() > 0 ? new String(store.getRecord(1)) : null;
 			store.closeRecordStore();
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
