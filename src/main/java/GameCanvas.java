@@ -1162,12 +1162,15 @@ public final class GameCanvas extends Canvas {
 		game.player.blinking = true;
 		game.frameCount = 0;
 		game.boss = null;
-		// Unmuting lets idleTicks count again toward the next boss.
+		// Unmuting lets idleTicks count again toward the next boss, and the scenery that a boss
+		// froze moves again.
 		CobraStrikeForce_S3.setMuted(game, false);
+		autoScroll = true;
 		game.bossKilled = false;
 		for (int i = 0; i < game.trees.length; i++) {
 			if (game.trees[i] != null) {
 				game.trees[i].removed = true;
+				game.trees[i].moving = true;
 			}
 		}
 		for (int i = 0; i < game.towers.length; i++) {

@@ -258,6 +258,21 @@ public class RoundTest {
 	}
 
 	@Test
+	public void aRoundLostDuringABossFightLeavesTheNextRoundsSceneryMoving() {
+		game.menu.idleTicks = 1001;
+		game.player.lives = 1;
+		Phone.tick(game, 2);
+		game.player.health = 0;
+		Phone.tick(game, 8);
+		Phone.press(game, Phone.SELECT, Phone.SELECT, Phone.POUND, Phone.SELECT, Phone.SELECT);
+		assertEquals(2, game.direction);
+		assertTrue(game.menu.autoScroll);
+		int offset = game.trees[0].offsetX;
+		Phone.tick(game, 1);
+		assertEquals(offset - 1, game.trees[0].offsetX);
+	}
+
+	@Test
 	public void reachIsInclusiveAndEachHitByReachesItsOwnBody() {
 		assertTrue(CobraStrikeForce_S3.overlaps(10, 0, 9, 0, 28, 0, 9, 0));
 		assertFalse(CobraStrikeForce_S3.overlaps(10, 0, 9, 0, 29, 0, 9, 0));
