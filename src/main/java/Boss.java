@@ -50,7 +50,8 @@ public class Boss {
 			return;
 		for (int i = 0; i < game.bullets.length; i++) {
 			if (game.bullets[i] == null) {
-				game.bullets[i] = new Bullet(game, screenX(), y - 20, 5, 5, game.player.x < screenX() ? "towerMan2" : "solider");
+				game.bullets[i] = new Bullet(game, screenX(), y - 20, 5, 5,
+						game.player.x < screenX() ? "towerMan2" : "solider");
 				i = 900;
 			}
 		}

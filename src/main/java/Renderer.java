@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -24,7 +25,7 @@ public class Renderer extends Canvas {
 	public void start() {
 		try {
 			String list = fetch(game, "scores");
-			java.util.Vector found = new java.util.Vector();
+			Vector found = new Vector();
 			for (int start = 0, end; start < list.length(); start = end + 1) {
 				end = list.indexOf('\n', start);
 				if (end < 0)
