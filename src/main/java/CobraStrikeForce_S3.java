@@ -997,13 +997,14 @@ public class CobraStrikeForce_S3 extends MIDlet
 						final Soldier s2 = soldier;
 						// States 1 to 4 get a 50% chance to fire every 60 ticks, aimed at the
 						// player with speed scaled by the distance dx + dy taken as absolute
-						// values. Example: dx 30, dy -10 gives d 40 and velocity (3, -1).
+						// values, at least 1. Example: dx 30, dy -10 gives d 40 and velocity
+						// (3, -1); a soldier on the player's spot drops a still shot there.
 						if (soldier.state >= 1 && s2.state < 5) {
 							if (s2.game.frameCount % 60 == 0 && s2.game.random.nextInt() % 2 == 0) {
 								final int dx = s2.game.player.x - s2.x;
 								final int dy = s2.game.player.y - s2.y
 										;
-								final int d = Math.abs(dx) + Math.abs(dy);
+								final int d = Math.max(1, Math.abs(dx) + Math.abs(dy));
 								for (int k = 0; k < s2.game.bullets.length; k++) {
 									if (s2.game.bullets[k] == null) {
 										s2.game.bullets[k] = new Bullet(s2.game, s2.x, s2.y, dx * 5 / d, 

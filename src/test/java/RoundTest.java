@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 public class RoundTest {
@@ -111,6 +113,25 @@ public class RoundTest {
 		}
 		assertTrue(aimed);
 		assertTrue(upward);
+	}
+
+	@Test
+	public void aSoldierOnTheExplodingCobraFiresAndTheRoundGoesOn() {
+		Helicopter cobra = game.player;
+		cobra.health = 0;
+		Phone.tick(game, 1);
+		game.soldiers = new Soldier[25];
+		game.soldiers[0] = new Soldier(game, cobra.x, cobra.y, 2, 0);
+		game.bullets = new Bullet[30];
+		game.random = new Random() {
+			public int nextInt() {
+				return 0;
+			}
+		};
+		game.frameCount = 59;
+		Phone.tick(game, 1);
+		assertNotNull(game.bullets[0]);
+		assertEquals(-2, cobra.timer);
 	}
 
 	@Test
