@@ -1104,6 +1104,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 			if (boss.state == -7) {
 				boss = null;
 				bossShowing = false;
+				return;
 			} else {
 				Boss bss = boss;
 				Graphics gg = g;
