@@ -291,6 +291,10 @@ public class CobraStrikeForce_S3 extends MIDlet
 	}
 
 	public void startApp() {
+		// The phone calls startApp again to resume the MIDlet after pauseApp; the record, the
+		// canvas and the game tick are set up once, and the tick has kept running.
+		if (timer != null)
+			return;
 		CobraStrikeForce_S3 programCtx =  this;
 		ScoreScreen.load();
 		// The saved record holds five label/value pairs, then a name and a token, each value or

@@ -1,11 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 public class MenuTest {
@@ -140,6 +142,22 @@ public class MenuTest {
 		game.display.setCurrent(game.menu);
 		Phone.until(() -> !game.failed);
 		assertEquals(400, game.midi.getState());
+	}
+
+	@Test
+	public void aPausedAndResumedMidletKeepsItsOneTickAndItsScreen() throws Exception {
+		CobraStrikeForce_S3 game = Phone.mainMenu(false);
+		Phone.press(game, Phone.SELECT);
+		GameCanvas canvas = game.menu;
+		MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
+		phone.pauseApp();
+		phone.startApp();
+		int groundY = game.groundY;
+		Thread.sleep(300);
+		assertEquals(groundY, game.groundY);
+		assertSame(canvas, game.menu);
+		Phone.tick(game, 1);
+		assertEquals(groundY - 3, game.groundY);
 	}
 
 	@Test
