@@ -156,16 +156,11 @@ public class CobraStrikeForce_S3 extends MIDlet
 
 		try
         {
-			// One try block covers every load below, so an IOException or MediaException from any
-			// step leaves every later field in this block null; the constructor still carries on
-			// to the font and entity setup.
-			final InputStream is = getClass().getResourceAsStream("/Cobra.mid");
+			// One try block covers every load below. A missing image only comes back null; the
+			// music, set up last, is the one step that throws an IOException or MediaException, so
+			// its failure leaves the images loaded. The constructor still carries on to the font
+			// and entity setup.
 			bullet1Image = ImageLoader.load("/bullet1.png");
-			midi = Manager.createPlayer(is, "audio/midi");
-			midi.prefetch();
-			midi.realize();
-			// A loop count of -1 makes the MIDI track repeat until it is stopped.
-			midi.setLoopCount(-1);
 			boss1Image = ImageLoader.load("/New/ARMY/boss1.png");
 			boss2Image = ImageLoader.load("/New/ARMY/boss2.png");
 			boss3Image = ImageLoader.load("/New/ARMY/boss3.png");
@@ -247,6 +242,12 @@ public class CobraStrikeForce_S3 extends MIDlet
 				smokeImages[i] = ImageLoader.load("/NEW_3_14/smoke" + (i + 1) + ".png");
             }
 			gameOverImage = ImageLoader.load("/gameover.png");
+			final InputStream is = getClass().getResourceAsStream("/Cobra.mid");
+			midi = Manager.createPlayer(is, "audio/midi");
+			midi.prefetch();
+			midi.realize();
+			// A loop count of -1 makes the MIDI track repeat until it is stopped.
+			midi.setLoopCount(-1);
         }
 		catch (IOException ex)
         {
