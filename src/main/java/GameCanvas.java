@@ -47,6 +47,7 @@ public final class GameCanvas extends Canvas {
 		} catch (MediaException localException) {
 			localException.printStackTrace();
 		}
+		game.resumeMusic = 0;
 
 		game.failed = false;
 	}
