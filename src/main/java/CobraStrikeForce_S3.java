@@ -634,7 +634,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 									bullet3.game.bossShowing = false;
 									bullet3.game.menu.idleTicks = 0;
 									
-									new Timer().schedule(new BulletRemover(bullet3), 4000L);
+									timer.schedule(new BulletRemover(bullet3), 4000L);
 								}
 							}
 							// The loop stops at the first soldier hit, so one shot damages at most
