@@ -483,9 +483,9 @@ public class CobraStrikeForce_S3 extends MIDlet
 						Explosion explosion3 = explosion;
 						explosion3.x--;
 						explosion3.y += 2;
-						// A pickup that falls to 30 pixels above the bottom turns into a blast at
-						// -1.
-						if (explosion3.y > explosion3.game.areaHeight - 30)
+						// A pickup still falling at 30 pixels above the bottom turns into a blast
+						// at -1.
+						if (explosion3.state > 0 && explosion3.y > explosion3.game.areaHeight - 30)
 						{
 							explosion3.state = -1;
 						}
