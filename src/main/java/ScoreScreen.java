@@ -83,8 +83,13 @@ public class ScoreScreen extends Form implements CommandListener {
 			game.hitCounts[i] = 0;
 	}
 
+	/** A field of the record, without the record's markers, so that startApp reads it back whole. */
 	private static String text(String s) {
-		return s == null ? "" : s;
+		StringBuffer field = new StringBuffer();
+		for (int i = 0; s != null && i < s.length(); i++)
+			if ("@/*~^()!#%&$".indexOf(s.charAt(i)) < 0)
+				field.append(s.charAt(i));
+		return field.toString();
 	}
 
 	/** Send: the server answers the player's token; then the main menu, after a notice when the server can't be reached. */

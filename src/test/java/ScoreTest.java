@@ -133,6 +133,14 @@ public class ScoreTest {
 		game.endGame(false);
 		game.gameOver.reset();
 		assertEquals(record, ScoreScreen.data);
+		game.playerName = "A&nn!";
+		game.score = 12;
+		game.endGame(false);
+		game.gameOver.reset();
+		game = Phone.start(true);
+		assertArrayEquals(new int[] { 12, 10, 8, 6, 4 }, game.values);
+		assertEquals("Ann", game.playerName);
+		assertEquals("T7", game.serverToken);
 	}
 
 	@Test
