@@ -45,7 +45,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int viewX;
 	int viewY;
 	public int direction;
-	public int velocity;
+	public int screen;
 	public int frame;
 	int areaWidth;
 	int areaHeight;
@@ -129,7 +129,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	public CobraStrikeForce_S3()
 	{
 		direction = 1;
-		velocity = -2;
+		screen = -2;
 		frame = 0;
 		areaWidth = 176;
 		areaHeight = 208;

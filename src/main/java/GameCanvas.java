@@ -84,10 +84,10 @@ public final class GameCanvas extends Canvas {
 				localGameCanvas.game.cameraY += 1;
 			localObject.setClip(0, 0, localGameCanvas.game.areaWidth,
 					localGameCanvas.game.areaHeight);
-			// In menu mode velocity picks the screen: 0 main menu, 99 pause menu, 11 instructions,
+			// In menu mode screen picks what is shown: 0 main menu, 99 pause menu, 11 instructions,
 			// 13 top scores, 14 global scorecard, 15 about, 20 scrolling help, 29 submit prompt,
 			// -11 sound prompt, -2 loading, -1 intro.
-			switch (localGameCanvas.game.velocity) {
+			switch (localGameCanvas.game.screen) {
 			case 99:
 				drawMenu(paramGraphics, subMenuItems);
 				break;
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas {
 				if (localGameCanvas.game.cameraX < 20) {
 					localGameCanvas.game.cameraX += 1;
 				} else {
-					localGameCanvas.game.velocity = -11;
+					localGameCanvas.game.screen = -11;
 				}
 				break;
 			case 29:
@@ -659,26 +659,26 @@ public final class GameCanvas extends Canvas {
 				// Item 4 of the main menu is the global scorecard, so back returns to the main
 				// menu.
 				if (game.frame == 4) {
-					game.velocity = 0;
+					game.screen = 0;
 				}
-				if (game.velocity != -20 && game.velocity == 29) {
-					game.velocity = 0;
+				if (game.screen != -20 && game.screen == 29) {
+					game.screen = 0;
 					game.endGame(false);
 					game.gameOver.reset();
 				}
 				// Answering no at the sound prompt turns sound off and moves on to the intro.
-				if (game.velocity != -11)
+				if (game.screen != -11)
 					break;
 				game.mode = 0;
 				menuItems[2] = "Sound Off";
-				game.velocity = -1;
+				game.screen = -1;
 				break;
 			case 56:
 			case -2:
 				// viewX pages the paged lists; frame is the menu cursor, which wraps at both ends.
 				game.viewX += 1;
-				if (game.velocity != 0) {
-					if (game.velocity == 99) {
+				if (game.screen != 0) {
+					if (game.screen == 99) {
 						if (game.frame >= (subMenuItems.length) - 1)
 							game.frame = 0;
 						else
@@ -695,8 +695,8 @@ public final class GameCanvas extends Canvas {
 			case 1:
 			case 50:
 			case -1:
-				if (game.velocity != 0) {
-					if (game.velocity == 99) {
+				if (game.screen != 0) {
+					if (game.screen == 99) {
 						if (game.frame <= 0) {
 							game.frame += (subMenuItems.length - 1);
 						} else {
@@ -754,14 +754,14 @@ public final class GameCanvas extends Canvas {
 			// and submit screens.
 			case 42:
 			case -6:
-				if (game.velocity == -11) {
+				if (game.screen == -11) {
 					game.mode = 1;
 					menuItems[2] = "Sound On";
-					game.velocity = -1;
+					game.screen = -1;
 				}
-				if (game.velocity == 14)
+				if (game.screen == 14)
 					handleSelect();
-				if (game.velocity != 29)
+				if (game.screen != 29)
 					break;
 				handleSelect();
 				break;
@@ -792,7 +792,7 @@ public final class GameCanvas extends Canvas {
 				// already paused.
 				if (game.failed)
 					break;
-				game.velocity = 99;
+				game.screen = 99;
 				game.direction = 1;
 				try {
 					game.midi.stop();
@@ -867,7 +867,7 @@ public final class GameCanvas extends Canvas {
 				}
 
 				game.direction = 1;
-				game.velocity = 29;
+				game.screen = 29;
 				break;
 			}
 		}
@@ -898,14 +898,14 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Acts on the selected entry of the current menu screen (velocity) at the cursor (frame).
+	 * Acts on the selected entry of the current menu screen at the cursor (frame).
 	 */
 	private void handleSelect() {
-		switch (game.velocity) {
+		switch (game.screen) {
 		case 11:
 		case 13:
 		case 15:
-			game.velocity = 0;
+			game.screen = 0;
 			break;
 		case 99:
 			switch (game.frame) {
@@ -914,7 +914,7 @@ public final class GameCanvas extends Canvas {
 			case 1:
 				game.paused = true;
 				game.bossShowing = false;
-				game.velocity = 20;
+				game.screen = 20;
 				// 210 is where the help scroll starts, below the visible text area.
 				game.groundY = 210;
 				break;
@@ -933,7 +933,7 @@ public final class GameCanvas extends Canvas {
 				// not set.
 				game.groundY = 210;
 				game.frame = 0;
-				game.velocity = 0;
+				game.screen = 0;
 				resetGame();
 				break;
 			case 3:
@@ -969,7 +969,7 @@ public final class GameCanvas extends Canvas {
 			game.renderer.start();
 			break;
 		case -1:
-			game.velocity = 0;
+			game.screen = 0;
 			break;
 		case 0:
 			switch (game.frame) {
@@ -979,7 +979,7 @@ public final class GameCanvas extends Canvas {
 						"missiles, weapons and", "powerups.", "User key LEFT/4 and",
 						"key RIGHT/6", "to navigate" });
 
-				game.velocity = 11;
+				game.screen = 11;
 				break;
 			case 0:
 				helpLines = (new String[] { "Fly your Cobra Helicopter,",
@@ -992,7 +992,7 @@ public final class GameCanvas extends Canvas {
 						"ground troops.", "Leave no survivors!" });
 
 				game.score = 0;
-				game.velocity = 20;
+				game.screen = 20;
 				break;
 			case 2:
 				// Toggles sound and the menu label together; drawMenu keys the volume slider off
@@ -1007,14 +1007,14 @@ public final class GameCanvas extends Canvas {
 
 				break;
 			case 3:
-				game.velocity = 13;
+				game.screen = 13;
 				break;
 			case 4:
 				infoLines = (new String[] { "", "Retrieval of Global ",
 						"Scorecard depends on", "carrier network and",
 						"handset compatibility" });
 
-				game.velocity = 14;
+				game.screen = 14;
 				break;
 			case 5:
 				infoLines = (new String[] { "Did you know that Fugu",
@@ -1023,7 +1023,7 @@ public final class GameCanvas extends Canvas {
 						"menu of games @", "www.zenbyte.example.",
 						"What r u waiting for?", "Get Hooked!" });
 
-				game.velocity = 15;
+				game.screen = 15;
 				break;
 			case 6:
 				game.quit();

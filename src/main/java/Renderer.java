@@ -55,7 +55,7 @@ public class Renderer extends Canvas {
 	/** The back key returns to the main menu. */
 	protected void keyPressed(int key) {
 		if (key == '#' || key == -7) {
-			game.velocity = 0;
+			game.screen = 0;
 			game.display.setCurrent(game.menu);
 		}
 	}

@@ -95,7 +95,7 @@ public class ScoreScreen extends Form implements CommandListener {
 	/** Send: the server answers the player's token; then the main menu, after a notice when the server can't be reached. */
 	public void commandAction(Command c, Displayable d) {
 		game.playerName = name.getString();
-		game.velocity = 0;
+		game.screen = 0;
 		try {
 			game.serverToken = Renderer.fetch(game, "submit?name=" + Renderer.encode(game.playerName) + "&score="
 					+ score + "&token=" + Renderer.encode(text(game.serverToken))).trim();

@@ -16,15 +16,15 @@ public class MenuTest {
 	public void startFillsTheLoadingBarAsksForSoundAndShowsIntroThenMenu() {
 		CobraStrikeForce_S3 game = Phone.start(false);
 		Phone.tick(game, 10);
-		assertEquals(-2, game.velocity);
+		assertEquals(-2, game.screen);
 		Phone.tick(game, 12);
 		assertEquals(20, game.cameraX);
-		assertEquals(-11, game.velocity);
+		assertEquals(-11, game.screen);
 		Phone.press(game, Phone.POUND);
 		assertEquals(0, game.mode);
-		assertEquals(-1, game.velocity);
+		assertEquals(-1, game.screen);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(0, game.velocity);
+		assertEquals(0, game.screen);
 		assertEquals(1, Phone.mainMenu(false).mode);
 	}
 
@@ -35,7 +35,7 @@ public class MenuTest {
 		assertEquals(6, game.frame);
 		Phone.press(game, Phone.DOWN);
 		assertEquals(0, game.frame);
-		game.velocity = 99;
+		game.screen = 99;
 		Phone.press(game, Phone.UP);
 		assertEquals(3, game.frame);
 		Phone.press(game, Phone.DOWN);
@@ -49,10 +49,10 @@ public class MenuTest {
 		for (int i = 0; i < items.length; i++) {
 			game.frame = items[i][0];
 			Phone.press(game, Phone.SELECT);
-			assertEquals(items[i][1], game.velocity);
+			assertEquals(items[i][1], game.screen);
 			Phone.tick(game, 1);
 			Phone.press(game, Phone.SELECT);
-			assertEquals(0, game.velocity);
+			assertEquals(0, game.screen);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class MenuTest {
 	public void startGameScrollsTheHelpThenSelectStartsARound() {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(20, game.velocity);
+		assertEquals(20, game.screen);
 		Phone.tick(game, 2);
 		assertEquals(204, game.groundY);
 		Phone.press(game, Phone.SELECT);
@@ -114,19 +114,19 @@ public class MenuTest {
 		CobraStrikeForce_S3 game = Phone.round();
 		game.score = 7;
 		Phone.press(game, Phone.STAR);
-		assertEquals(99, game.velocity);
+		assertEquals(99, game.screen);
 		Phone.press(game, Phone.SELECT);
 		assertEquals(2, game.direction);
 		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
-		assertEquals(20, game.velocity);
+		assertEquals(20, game.screen);
 		Phone.press(game, Phone.SELECT);
 		assertEquals(0, game.score);
 		game.score = 7;
 		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
-		assertEquals(0, game.velocity);
+		assertEquals(0, game.screen);
 		assertEquals(1, game.direction);
 		assertEquals(7, game.score);
-		game.velocity = 99;
+		game.screen = 99;
 		game.frame = 3;
 		Phone.press(game, Phone.SELECT);
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
@@ -165,7 +165,7 @@ public class MenuTest {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
 		game.frame = 4;
 		Phone.press(game, Phone.SELECT, Phone.DOWN, Phone.DOWN);
-		assertEquals(14, game.velocity);
+		assertEquals(14, game.screen);
 		Phone.tick(game, 1);
 		assertEquals(1, game.viewX);
 		assertEquals(1, game.viewY);

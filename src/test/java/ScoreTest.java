@@ -48,7 +48,7 @@ public class ScoreTest {
 		Phone.press(game, Phone.SELECT);
 		Phone.tick(game, 1);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(29, game.velocity);
+		assertEquals(29, game.screen);
 		return game;
 	}
 
@@ -71,7 +71,7 @@ public class ScoreTest {
 	public void noEntersTheTopFiveSavesItAndTheNextStartReadsItBack() {
 		CobraStrikeForce_S3 game = submitPrompt(false, 30);
 		Phone.press(game, Phone.POUND);
-		assertEquals(0, game.velocity);
+		assertEquals(0, game.screen);
 		assertEquals(30, game.values[0]);
 		assertEquals(0, game.score);
 		assertEquals(0, game.hitCounts[0]);
@@ -79,7 +79,7 @@ public class ScoreTest {
 		assertEquals(30, game.values[0]);
 		game.frame = 3;
 		Phone.press(game, Phone.SELECT);
-		assertEquals(13, game.velocity);
+		assertEquals(13, game.screen);
 		Phone.tick(game, 1);
 	}
 
@@ -89,7 +89,7 @@ public class ScoreTest {
 		CobraStrikeForce_S3 game = submitPrompt(false, 40);
 		send(game, "Ace");
 		Phone.until(() -> game.menu.isShown());
-		assertEquals(0, game.velocity);
+		assertEquals(0, game.screen);
 		assertEquals("T1", game.serverToken);
 		assertTrue(ScoreScreen.data.endsWith("%Ace&T1$"));
 		assertEquals(40, game.values[0]);
@@ -102,7 +102,7 @@ public class ScoreTest {
 		assertArrayEquals(new String[] { "1. Bo b 90", "2. Ace 40" }, renderer.lines);
 		renderer.keyPressed(Phone.POUND);
 		Phone.until(() -> again.menu.isShown());
-		assertEquals(0, again.velocity);
+		assertEquals(0, again.screen);
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class ScoreTest {
 		send(game, "Ace");
 		Phone.until(() -> game.display.getCurrent() instanceof Alert);
 		assertEquals(25, game.values[0]);
-		assertEquals(0, game.velocity);
+		assertEquals(0, game.screen);
 		assertArrayEquals(new String[] { "Score server", "unreachable" }, scorecard(game).lines);
 	}
 
