@@ -44,7 +44,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	String serverToken;
 	int viewX;
 	int viewY;
-	public int direction;
+	public int gameState;
 	public int screen;
 	public int frame;
 	int areaWidth;
@@ -128,7 +128,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 
 	public CobraStrikeForce_S3()
 	{
-		direction = 1;
+		gameState = 1;
 		screen = -2;
 		frame = 0;
 		areaWidth = 176;

@@ -71,9 +71,9 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	// direction: 1 menus, 2 playing, 3 game over, 4 score table
+	// gameState: 1 menus, 2 playing, 3 game over, 4 score table
 	public final void paint(Graphics paramGraphics) {
-		if (game.direction == 1) {
+		if (game.gameState == 1) {
 			game.bossShowing = false;
 			Graphics localObject = paramGraphics;
 			GameCanvas localGameCanvas = this;
@@ -249,7 +249,7 @@ public final class GameCanvas extends Canvas {
 			}
 			return;
 		}
-		if (game.direction == 2) {
+		if (game.gameState == 2) {
 			// While paused, only the pause banner is drawn over the last frame, and no game state
 			// advances.
 			if (game.failed) {
@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas {
 						localHelicopter.timer = 1;
 						localHelicopter.entering = true;
 					} else {
-						localHelicopter.game.direction = 3;
+						localHelicopter.game.gameState = 3;
 					}
 				}
 			}
@@ -634,7 +634,7 @@ public final class GameCanvas extends Canvas {
 						.printStackTrace();
 			}
 		} else {
-			if (game.direction == 3) {
+			if (game.gameState == 3) {
 				paramGraphics.fillRect(0, 0, game.areaWidth, game.areaHeight);
 				paramGraphics.drawImage(game.menuBackground, game.areaWidth / 2,
 						game.areaHeight / 2, 3);
@@ -645,13 +645,13 @@ public final class GameCanvas extends Canvas {
 				resetGame();
 				return;
 			}
-			if (game.direction == 4)
+			if (game.gameState == 4)
 				drawScoreTable(paramGraphics);
 		}
 	}
 
 	public final void keyPressed(int paramInt) {
-		if (game.direction == 1) {
+		if (game.gameState == 1) {
 			switch (paramInt) {
 			// 35 is the '#' key code; -7 is handled the same way.
 			case 35:
@@ -777,7 +777,7 @@ public final class GameCanvas extends Canvas {
 			return;
 		}
 
-		if (game.direction == 2) {
+		if (game.gameState == 2) {
 			switch (paramInt) {
 			case 35:
 			case -7:
@@ -793,7 +793,7 @@ public final class GameCanvas extends Canvas {
 				if (game.failed)
 					break;
 				game.screen = 99;
-				game.direction = 1;
+				game.gameState = 1;
 				try {
 					game.midi.stop();
 				} catch (Exception localException) {
@@ -830,18 +830,18 @@ public final class GameCanvas extends Canvas {
 			return;
 		}
 
-		if (game.direction == 3) {
+		if (game.gameState == 3) {
 			switch (paramInt) {
 			case -5:
 			case 53:
 				game.viewX = 1;
 				// On the game-over screen, select moves on to the score breakdown.
-				game.direction = 4;
+				game.gameState = 4;
 			}
 			return;
 		}
 
-		if (game.direction == 4) {
+		if (game.gameState == 4) {
 			switch (paramInt) {
 			case 56:
 			case -2:
@@ -866,7 +866,7 @@ public final class GameCanvas extends Canvas {
 					localIOException.printStackTrace();
 				}
 
-				game.direction = 1;
+				game.gameState = 1;
 				game.screen = 29;
 				break;
 			}
@@ -878,7 +878,7 @@ public final class GameCanvas extends Canvas {
 	 * speed field.
 	 */
 	public final void keyReleased(int paramInt) {
-		if (game.direction != 2)
+		if (game.gameState != 2)
 			return;
 		switch (paramInt) {
 		case 52:
@@ -919,7 +919,7 @@ public final class GameCanvas extends Canvas {
 				game.groundY = 210;
 				break;
 			case 0:
-				game.direction = 2;
+				game.gameState = 2;
 				try {
 					if (game.mode == 1)
 						game.midi.start();
@@ -948,7 +948,7 @@ public final class GameCanvas extends Canvas {
 		case 20:
 			// Leaving the help scroll starts play with fresh state.
 			resetGame();
-			game.direction = 2;
+			game.gameState = 2;
 			if (game.mode == 1) {
 				try {
 					game.midi.start();

@@ -90,7 +90,7 @@ public class MenuTest {
 		Phone.tick(game, 2);
 		assertEquals(204, game.groundY);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(2, game.direction);
+		assertEquals(2, game.gameState);
 		assertTrue(game.gameLoop.active);
 	}
 
@@ -116,7 +116,7 @@ public class MenuTest {
 		Phone.press(game, Phone.STAR);
 		assertEquals(99, game.screen);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(2, game.direction);
+		assertEquals(2, game.gameState);
 		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
 		assertEquals(20, game.screen);
 		Phone.press(game, Phone.SELECT);
@@ -124,7 +124,7 @@ public class MenuTest {
 		game.score = 7;
 		Phone.press(game, Phone.STAR, Phone.DOWN, Phone.SELECT);
 		assertEquals(0, game.screen);
-		assertEquals(1, game.direction);
+		assertEquals(1, game.gameState);
 		assertEquals(7, game.score);
 		game.screen = 99;
 		game.frame = 3;

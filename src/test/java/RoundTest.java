@@ -242,9 +242,9 @@ public class RoundTest {
 		cobra.lives = 1;
 		cobra.health = 0;
 		Phone.tick(game, 8);
-		assertEquals(3, game.direction);
+		assertEquals(3, game.gameState);
 		Phone.press(game, Phone.SELECT);
-		assertEquals(4, game.direction);
+		assertEquals(4, game.gameState);
 		Phone.tick(game, 1);
 	}
 
@@ -286,7 +286,7 @@ public class RoundTest {
 		game.player.health = 0;
 		Phone.tick(game, 8);
 		Phone.press(game, Phone.SELECT, Phone.SELECT, Phone.POUND, Phone.SELECT, Phone.SELECT);
-		assertEquals(2, game.direction);
+		assertEquals(2, game.gameState);
 		assertTrue(game.menu.autoScroll);
 		int offset = game.trees[0].offsetX;
 		Phone.tick(game, 1);

@@ -41,7 +41,7 @@ public class ScoreTest {
 	/** From a round's end through the game over screen and the score table to the submit prompt. */
 	private static CobraStrikeForce_S3 submitPrompt(boolean keepRecord, int score) {
 		CobraStrikeForce_S3 game = Phone.mainMenu(keepRecord);
-		game.direction = 3;
+		game.gameState = 3;
 		game.score = score;
 		game.hitCounts[0] = 2;
 		Phone.tick(game, 1);
