@@ -46,7 +46,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int viewY;
 	public int gameState;
 	public int screen;
-	public int frame;
+	public int cursor;
 	int areaWidth;
 	int areaHeight;
 	int cameraX;
@@ -130,7 +130,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	{
 		gameState = 1;
 		screen = -2;
-		frame = 0;
+		cursor = 0;
 		areaWidth = 176;
 		areaHeight = 208;
 		cameraX = 0;

@@ -658,7 +658,7 @@ public final class GameCanvas extends Canvas {
 			case -7:
 				// Item 4 of the main menu is the global scorecard, so back returns to the main
 				// menu.
-				if (game.frame == 4) {
+				if (game.cursor == 4) {
 					game.screen = 0;
 				}
 				if (game.screen != -20 && game.screen == 29) {
@@ -675,20 +675,20 @@ public final class GameCanvas extends Canvas {
 				break;
 			case 56:
 			case -2:
-				// viewX pages the paged lists; frame is the menu cursor, which wraps at both ends.
+				// viewX pages the paged lists; the menu cursor wraps at both ends.
 				game.viewX += 1;
 				if (game.screen != 0) {
 					if (game.screen == 99) {
-						if (game.frame >= (subMenuItems.length) - 1)
-							game.frame = 0;
+						if (game.cursor >= (subMenuItems.length) - 1)
+							game.cursor = 0;
 						else
-							game.frame += 1;
+							game.cursor += 1;
 					}
 				} else {
-					if (game.frame >= (menuItems.length) - 1)
-						game.frame = 0;
+					if (game.cursor >= (menuItems.length) - 1)
+						game.cursor = 0;
 					else
-						game.frame += 1;
+						game.cursor += 1;
 				}
 				break;
 
@@ -697,16 +697,16 @@ public final class GameCanvas extends Canvas {
 			case -1:
 				if (game.screen != 0) {
 					if (game.screen == 99) {
-						if (game.frame <= 0) {
-							game.frame += (subMenuItems.length - 1);
+						if (game.cursor <= 0) {
+							game.cursor += (subMenuItems.length - 1);
 						} else {
-							game.frame -= 1;
+							game.cursor -= 1;
 						}
 					}
-				} else if (game.frame <= 0) {
-					game.frame += (menuItems.length - 1);
+				} else if (game.cursor <= 0) {
+					game.cursor += (menuItems.length - 1);
 				} else {
-					game.frame -= 1;
+					game.cursor -= 1;
 				}
 				game.viewX -= 1;
 				break;
@@ -714,7 +714,7 @@ public final class GameCanvas extends Canvas {
 			case -4:
 				// Left and right on item 2 adjust the volume in five steps of 20 (0-100). lives
 				// holds the volume step in the menu.
-				if (game.frame == 2) {
+				if (game.cursor == 2) {
 					if (game.lives >= 5)
 						break;
 					game.lives += 1;
@@ -733,7 +733,7 @@ public final class GameCanvas extends Canvas {
 				break;
 			case 52:
 			case -3:
-				if (game.frame == 2) {
+				if (game.cursor == 2) {
 					if (game.lives <= 0)
 						break;
 					game.lives -= 1;
@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Acts on the selected entry of the current menu screen at the cursor (frame).
+	 * Acts on the selected entry of the current menu screen at the cursor.
 	 */
 	private void handleSelect() {
 		switch (game.screen) {
@@ -908,7 +908,7 @@ public final class GameCanvas extends Canvas {
 			game.screen = 0;
 			break;
 		case 99:
-			switch (game.frame) {
+			switch (game.cursor) {
 			// Pause-menu "New Game": paused makes resetGame clear the score, and screen 20 shows
 			// the help scroll before play starts.
 			case 1:
@@ -932,7 +932,7 @@ public final class GameCanvas extends Canvas {
 				// Main menu from pause: resets the game, but the score survives because paused is
 				// not set.
 				game.groundY = 210;
-				game.frame = 0;
+				game.cursor = 0;
 				game.screen = 0;
 				resetGame();
 				break;
@@ -972,7 +972,7 @@ public final class GameCanvas extends Canvas {
 			game.screen = 0;
 			break;
 		case 0:
-			switch (game.frame) {
+			switch (game.cursor) {
 			case 1:
 				infoLines = (new String[] { "The Cobra shoots on",
 						"auto-mode. Refill your", "arsenal by collecting",
@@ -1035,7 +1035,7 @@ public final class GameCanvas extends Canvas {
 
 	/**
 	 * Items are spaced 22 px apart, starting one sixth down the screen. The highlighted item is
-	 * the one at index frame.
+	 * the one at index cursor.
 	 */
 	private void drawMenu(Graphics paramGraphics, String[] paramArrayOfString) {
 		paramGraphics.setColor(0, 0, 0);
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends Canvas {
 		paramGraphics.drawImage(game.menuBackground, 0, 0, 20);
 		for (int i = 0; i < paramArrayOfString.length; i++) {
 			game.font.setStyle(2);
-			if (i == game.frame) {
+			if (i == game.cursor) {
 				paramGraphics.drawImage(game.menuButtonOver, game.areaWidth / 2,
 						game.areaHeight / 6 + 15 + i * 22, 3);
 				game.font.drawString(paramGraphics, paramArrayOfString[i], game.areaWidth / 2,

@@ -32,14 +32,14 @@ public class MenuTest {
 	public void cursorWrapsAtBothEndsOfMainAndPauseMenus() {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
 		Phone.press(game, Phone.UP);
-		assertEquals(6, game.frame);
+		assertEquals(6, game.cursor);
 		Phone.press(game, Phone.DOWN);
-		assertEquals(0, game.frame);
+		assertEquals(0, game.cursor);
 		game.screen = 99;
 		Phone.press(game, Phone.UP);
-		assertEquals(3, game.frame);
+		assertEquals(3, game.cursor);
 		Phone.press(game, Phone.DOWN);
-		assertEquals(0, game.frame);
+		assertEquals(0, game.cursor);
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class MenuTest {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
 		int[][] items = { { 1, 11 }, { 3, 13 }, { 5, 15 } };
 		for (int i = 0; i < items.length; i++) {
-			game.frame = items[i][0];
+			game.cursor = items[i][0];
 			Phone.press(game, Phone.SELECT);
 			assertEquals(items[i][1], game.screen);
 			Phone.tick(game, 1);
@@ -59,7 +59,7 @@ public class MenuTest {
 	@Test
 	public void soundItemTogglesAndStepsTheVolumeWithinZeroToFive() {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
-		game.frame = 2;
+		game.cursor = 2;
 		Phone.press(game, Phone.SELECT);
 		assertEquals(0, game.mode);
 		Phone.press(game, Phone.SELECT);
@@ -77,7 +77,7 @@ public class MenuTest {
 	@Test
 	public void exitFromMainMenuEndsTheMidlet() {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
-		game.frame = 6;
+		game.cursor = 6;
 		Phone.press(game, Phone.SELECT);
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
 	}
@@ -127,7 +127,7 @@ public class MenuTest {
 		assertEquals(1, game.gameState);
 		assertEquals(7, game.score);
 		game.screen = 99;
-		game.frame = 3;
+		game.cursor = 3;
 		Phone.press(game, Phone.SELECT);
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
 	}
@@ -163,7 +163,7 @@ public class MenuTest {
 	@Test
 	public void pagedListKeepsThePageWithinItsPages() {
 		CobraStrikeForce_S3 game = Phone.mainMenu(false);
-		game.frame = 4;
+		game.cursor = 4;
 		Phone.press(game, Phone.SELECT, Phone.DOWN, Phone.DOWN);
 		assertEquals(14, game.screen);
 		Phone.tick(game, 1);

@@ -61,7 +61,7 @@ public class ScoreTest {
 	}
 
 	private static Renderer scorecard(CobraStrikeForce_S3 game) {
-		game.frame = 4;
+		game.cursor = 4;
 		Phone.press(game, Phone.SELECT, Phone.STAR);
 		Phone.until(() -> game.renderer.isShown());
 		return game.renderer;
@@ -77,7 +77,7 @@ public class ScoreTest {
 		assertEquals(0, game.hitCounts[0]);
 		game = Phone.mainMenu(true);
 		assertEquals(30, game.values[0]);
-		game.frame = 3;
+		game.cursor = 3;
 		Phone.press(game, Phone.SELECT);
 		assertEquals(13, game.screen);
 		Phone.tick(game, 1);
