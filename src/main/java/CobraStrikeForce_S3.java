@@ -22,7 +22,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int bossCount = 0;
 	int spawnCounter;
 	int bossPending = 0;
-	int lives = 5;
+	int volume = 5;
 	private Timer timer;
 	GameTask gameLoop;
 	int resumeMusic;

@@ -712,12 +712,11 @@ public final class GameCanvas extends Canvas {
 				break;
 			case 54:
 			case -4:
-				// Left and right on item 2 adjust the volume in five steps of 20 (0-100). lives
-				// holds the volume step in the menu.
+				// Left and right on item 2 adjust the volume in five steps of 20 (0-100).
 				if (game.cursor == 2) {
-					if (game.lives >= 5)
+					if (game.volume >= 5)
 						break;
-					game.lives += 1;
+					game.volume += 1;
 					for (int m = 0; m < 5; m++) {
 						// The control is fetched again from the player before each level change.
 						VolumeControl obj = (VolumeControl) ((Controllable) game.midi)
@@ -725,27 +724,27 @@ public final class GameCanvas extends Canvas {
 						CobraStrikeForce_S3.setVolumeControl(game, obj);
 					}
 
-					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.lives * 20);
+					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.volume * 20);
 					System.out.println(new StringBuffer().append(
-							"volsound11==").append(game.lives).toString());
+							"volsound11==").append(game.volume).toString());
 					break;
 				}
 				break;
 			case 52:
 			case -3:
 				if (game.cursor == 2) {
-					if (game.lives <= 0)
+					if (game.volume <= 0)
 						break;
-					game.lives -= 1;
+					game.volume -= 1;
 					for (int u = 0; u < 5; u++) {
 						VolumeControl l = (VolumeControl) ((Controllable) game.midi)
 								.getControl("VolumeControl");
 						CobraStrikeForce_S3.setVolumeControl(game, l);
 					}
 
-					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.lives * 20);
+					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.volume * 20);
 					System.out.println(new StringBuffer()
-							.append("volsound==").append(game.lives)
+							.append("volsound==").append(game.volume)
 							.toString());
 					break;
 				}
@@ -1060,7 +1059,7 @@ public final class GameCanvas extends Canvas {
 		// volume step.
 		if (paramArrayOfString[2] == "Sound On") {
 			paramGraphics.drawImage(game.volumeOffImage, 120, 85, 20);
-			paramGraphics.setClip(129, 85, 5 * game.lives, 20);
+			paramGraphics.setClip(129, 85, 5 * game.volume, 20);
 			paramGraphics.drawImage(game.volumeOnImage, 129, 86, 20);
 		}
 	}

@@ -65,12 +65,12 @@ public class MenuTest {
 		Phone.press(game, Phone.SELECT);
 		assertEquals(1, game.mode);
 		Phone.press(game, Phone.RIGHT);
-		assertEquals(5, game.lives);
+		assertEquals(5, game.volume);
 		for (int i = 0; i < 6; i++)
 			Phone.press(game, Phone.LEFT);
-		assertEquals(0, game.lives);
+		assertEquals(0, game.volume);
 		Phone.press(game, Phone.RIGHT);
-		assertEquals(1, game.lives);
+		assertEquals(1, game.volume);
 		Phone.tick(game, 1);
 	}
 
