@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class CobraStrikeForce_S3 extends MIDlet
 {
-	boolean paused = false;
+	boolean newGame = false;
 	private boolean muted = false;
 	private VolumeControl volumeControl;
 
@@ -33,8 +33,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 	Relic [] relics;
 	int score;
 	int [] hitCounts = new int [5];
-	boolean won = false;
-	boolean failed = false;
+	boolean pausedByKey = false;
+	boolean paused = false;
 	boolean bossKilled = false;
 	boolean bossShowing = false;
 	String [] labels = new String []

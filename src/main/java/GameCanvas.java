@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Restarts music only if it was playing when the canvas was hidden. failed is cleared so play
+	 * Restarts music only if it was playing when the canvas was hidden. paused is cleared so play
 	 * continues after returning.
 	 */
 	public final void showNotify() {
@@ -49,7 +49,7 @@ public final class GameCanvas extends Canvas {
 		}
 		game.resumeMusic = 0;
 
-		game.failed = false;
+		game.paused = false;
 	}
 
 	public final void hideNotify() {
@@ -67,7 +67,7 @@ public final class GameCanvas extends Canvas {
 				}
 
 			// Hiding the canvas pauses the game through the same flag the pause key uses.
-			game.failed = true;
+			game.paused = true;
 		}
 	}
 
@@ -252,10 +252,10 @@ public final class GameCanvas extends Canvas {
 		if (game.gameState == 2) {
 			// While paused, only the pause banner is drawn over the last frame, and no game state
 			// advances.
-			if (game.failed) {
-				// won is toggled together with failed by the pause key, so this stops music on
-				// entering pause when sound is on.
-				if ((game.won) && (game.mode == 1)) {
+			if (game.paused) {
+				// pausedByKey is toggled together with paused by the pause key, so this stops music
+				// on entering pause when sound is on.
+				if ((game.pausedByKey) && (game.mode == 1)) {
 					try {
 						game.midi.stop();
 					} catch (MediaException localException2) {
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas {
 					7);
 			localObject3.drawImage(localGameCanvas3.game.lifeBarImage, 52, 25, 20);
 			// Music is restarted every frame while sound is on and the game is not paused.
-			if ((game.mode != 1) || (game.won))
+			if ((game.mode != 1) || (game.pausedByKey))
 				return;
 			try {
 				game.midi.start();
@@ -780,16 +780,16 @@ public final class GameCanvas extends Canvas {
 			switch (paramInt) {
 			case 35:
 			case -7:
-				// The pause key flips both flags. They must stay paired, because paint checks won
-				// to decide whether to stop music.
-				game.failed = !game.failed;
-				game.won = !game.won;
+				// The pause key flips both flags. They must stay paired, because paint checks
+				// pausedByKey to decide whether to stop music.
+				game.paused = !game.paused;
+				game.pausedByKey = !game.pausedByKey;
 				break;
 			case 42:
 			case -6:
 				// The pause menu can only be opened while the game is running, not while it is
 				// already paused.
-				if (game.failed)
+				if (game.paused)
 					break;
 				game.screen = 99;
 				game.gameState = 1;
@@ -908,10 +908,10 @@ public final class GameCanvas extends Canvas {
 			break;
 		case 99:
 			switch (game.cursor) {
-			// Pause-menu "New Game": paused makes resetGame clear the score, and screen 20 shows
+			// Pause-menu "New Game": newGame makes resetGame clear the score, and screen 20 shows
 			// the help scroll before play starts.
 			case 1:
-				game.paused = true;
+				game.newGame = true;
 				game.bossShowing = false;
 				game.screen = 20;
 				// 210 is where the help scroll starts, below the visible text area.
@@ -928,7 +928,7 @@ public final class GameCanvas extends Canvas {
 				ImageLoader.load("/text/txt.png");
 				break;
 			case 2:
-				// Main menu from pause: resets the game, but the score survives because paused is
+				// Main menu from pause: resets the game, but the score survives because newGame is
 				// not set.
 				game.groundY = 210;
 				game.cursor = 0;
@@ -1147,12 +1147,12 @@ public final class GameCanvas extends Canvas {
 
 	/**
 	 * Clears round state: flagged world objects are marked removed before the arrays are replaced,
-	 * and the score is reset only when paused is set.
+	 * and the score is reset only when newGame is set.
 	 */
 	private void resetGame() {
 		ImageLoader.load("/text/txt.png");
-		if (game.paused) {
-			game.paused = false;
+		if (game.newGame) {
+			game.newGame = false;
 			game.score = 0;
 		}
 		game.cameraY = 0;

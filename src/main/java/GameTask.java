@@ -15,7 +15,7 @@ public class GameTask extends TimerTask {
 	}
 
 	public void run() {
-		if (game.gameState == 2 && !game.failed && active) {
+		if (game.gameState == 2 && !game.paused && active) {
 			game.spawnCounter++;
 			if (game.spawnCounter % 50 == 0)
 				game.spawnSoldiers();

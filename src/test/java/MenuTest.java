@@ -137,10 +137,10 @@ public class MenuTest {
 		CobraStrikeForce_S3 game = Phone.round();
 		assertEquals(400, game.midi.getState());
 		game.display.setCurrent(new Form("call"));
-		Phone.until(() -> game.failed);
+		Phone.until(() -> game.paused);
 		assertFalse(game.midi.getState() == 400);
 		game.display.setCurrent(game.menu);
-		Phone.until(() -> !game.failed);
+		Phone.until(() -> !game.paused);
 		assertEquals(400, game.midi.getState());
 	}
 
