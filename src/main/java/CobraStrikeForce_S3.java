@@ -49,8 +49,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 	public int cursor;
 	int areaWidth;
 	int areaHeight;
-	int cameraX;
-	int cameraY;
+	int loadingStep;
+	int menuTicks;
 	int frameCount;
 	int cameraSpeed;
 	int scrollX;
@@ -60,7 +60,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int horizon;
 	private int bgX1;
 	private int bgX2;
-	int groundY;
+	int helpY;
 	Helicopter player;
 	Explosion [] explosions;
 	Bullet [] bullets;
@@ -133,8 +133,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 		cursor = 0;
 		areaWidth = 176;
 		areaHeight = 208;
-		cameraX = 0;
-		cameraY = 0;
+		loadingStep = 0;
+		menuTicks = 0;
 		frameCount = 0;
 		cameraSpeed = 0;
 		scrollX = 0;
@@ -144,7 +144,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 		horizon = 244;
 		bgX1 = 0;
 		bgX2 = 176;
-		groundY = 210;
+		helpY = 210;
 		random = new Random();
 		mode = 1;
 		cannonImages = new Image [5];

@@ -77,11 +77,11 @@ public final class GameCanvas extends Canvas {
 			game.bossShowing = false;
 			Graphics localObject = paramGraphics;
 			GameCanvas localGameCanvas = this;
-			// In menus cameraY is a 0..501 cycle counter that advances once per paint.
-			if (localGameCanvas.game.cameraY > 500)
-				localGameCanvas.game.cameraY = 0;
+			// In menus menuTicks is a 0..501 cycle counter that advances once per paint.
+			if (localGameCanvas.game.menuTicks > 500)
+				localGameCanvas.game.menuTicks = 0;
 			else
-				localGameCanvas.game.cameraY += 1;
+				localGameCanvas.game.menuTicks += 1;
 			localObject.setClip(0, 0, localGameCanvas.game.areaWidth,
 					localGameCanvas.game.areaHeight);
 			// In menu mode screen picks what is shown: 0 main menu, 99 pause menu, 11 instructions,
@@ -185,10 +185,10 @@ public final class GameCanvas extends Canvas {
 				localObject.drawRect(37, 188, 101, 9);
 				localObject.setColor(255, 0, 0);
 				localObject.fillRect(38, 189,
-						5 * localGameCanvas.game.cameraX, 8);
+						5 * localGameCanvas.game.loadingStep, 8);
 				// Once the bar is full, control moves to the sound yes/no prompt.
-				if (localGameCanvas.game.cameraX < 20) {
-					localGameCanvas.game.cameraX += 1;
+				if (localGameCanvas.game.loadingStep < 20) {
+					localGameCanvas.game.loadingStep += 1;
 				} else {
 					localGameCanvas.game.screen = -11;
 				}
@@ -915,7 +915,7 @@ public final class GameCanvas extends Canvas {
 				game.bossShowing = false;
 				game.screen = 20;
 				// 210 is where the help scroll starts, below the visible text area.
-				game.groundY = 210;
+				game.helpY = 210;
 				break;
 			case 0:
 				game.gameState = 2;
@@ -930,7 +930,7 @@ public final class GameCanvas extends Canvas {
 			case 2:
 				// Main menu from pause: resets the game, but the score survives because newGame is
 				// not set.
-				game.groundY = 210;
+				game.helpY = 210;
 				game.cursor = 0;
 				game.screen = 0;
 				resetGame();
@@ -1070,15 +1070,15 @@ public final class GameCanvas extends Canvas {
 	 */
 	private void drawHelpText(Graphics paramGraphics) {
 		game.font.setStyle(1);
-		game.groundY -= 3;
+		game.helpY -= 3;
 		lineIndex = 0;
 		while (lineIndex < helpLines.length) {
 			game.font.drawString(paramGraphics, helpLines[lineIndex], game.areaWidth / 2,
-					game.groundY + 25 * lineIndex, 3);
+					game.helpY + 25 * lineIndex, 3);
 			lineIndex += 1;
 		}
-		if (game.groundY < -160) {
-			game.groundY = 210;
+		if (game.helpY < -160) {
+			game.helpY = 210;
 		}
 	}
 
@@ -1155,7 +1155,7 @@ public final class GameCanvas extends Canvas {
 			game.newGame = false;
 			game.score = 0;
 		}
-		game.cameraY = 0;
+		game.menuTicks = 0;
 		game.frameCount = 0;
 		game.bossCount = 0;
 		game.gameLoop.active = true;

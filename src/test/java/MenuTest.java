@@ -18,7 +18,7 @@ public class MenuTest {
 		Phone.tick(game, 10);
 		assertEquals(-2, game.screen);
 		Phone.tick(game, 12);
-		assertEquals(20, game.cameraX);
+		assertEquals(20, game.loadingStep);
 		assertEquals(-11, game.screen);
 		Phone.press(game, Phone.POUND);
 		assertEquals(0, game.mode);
@@ -88,7 +88,7 @@ public class MenuTest {
 		Phone.press(game, Phone.SELECT);
 		assertEquals(20, game.screen);
 		Phone.tick(game, 2);
-		assertEquals(204, game.groundY);
+		assertEquals(204, game.helpY);
 		Phone.press(game, Phone.SELECT);
 		assertEquals(2, game.gameState);
 		assertTrue(game.gameLoop.active);
@@ -152,12 +152,12 @@ public class MenuTest {
 		MIDletAccess phone = MIDletBridge.getMIDletAccess(game);
 		phone.pauseApp();
 		phone.startApp();
-		int groundY = game.groundY;
+		int helpY = game.helpY;
 		Thread.sleep(300);
-		assertEquals(groundY, game.groundY);
+		assertEquals(helpY, game.helpY);
 		assertSame(canvas, game.menu);
 		Phone.tick(game, 1);
-		assertEquals(groundY - 3, game.groundY);
+		assertEquals(helpY - 3, game.helpY);
 	}
 
 	@Test
