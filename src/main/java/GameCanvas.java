@@ -296,19 +296,19 @@ public final class GameCanvas extends Canvas {
 			GameCanvas localGameCanvas1 = localGameCanvas2;
 			localObject2.fillRect(0, 0, localGameCanvas1.game.areaWidth, localGameCanvas1.game.areaHeight);
 			localObject2.drawImage(localGameCanvas1.game.backgroundImage1,
-					localGameCanvas1.game.cameraSpeed, 0, 20);
+					localGameCanvas1.game.backgroundX1, 0, 20);
 			localObject2.drawImage(localGameCanvas1.game.backgroundImage2,
-					localGameCanvas1.game.baseX, 0, 20);
+					localGameCanvas1.game.backgroundX2, 0, 20);
 			if (!localGameCanvas1.game.bossShowing) {
-				localGameCanvas1.game.cameraSpeed -= 1;
-				localGameCanvas1.game.baseX -= 1;
+				localGameCanvas1.game.backgroundX1 -= 1;
+				localGameCanvas1.game.backgroundX2 -= 1;
 				// Each background image travels from +areaWidth to -areaWidth and then jumps back,
 				// so two images spaced one width apart tile the sky.
-				if (localGameCanvas1.game.cameraSpeed <= -localGameCanvas1.game.areaWidth) {
-					localGameCanvas1.game.cameraSpeed = localGameCanvas1.game.areaWidth;
+				if (localGameCanvas1.game.backgroundX1 <= -localGameCanvas1.game.areaWidth) {
+					localGameCanvas1.game.backgroundX1 = localGameCanvas1.game.areaWidth;
 				}
-				if (localGameCanvas1.game.baseX <= -localGameCanvas1.game.areaWidth) {
-					localGameCanvas1.game.baseX = localGameCanvas1.game.areaWidth;
+				if (localGameCanvas1.game.backgroundX2 <= -localGameCanvas1.game.areaWidth) {
+					localGameCanvas1.game.backgroundX2 = localGameCanvas1.game.areaWidth;
 				}
 			}
 			// The foreground layer repeats every 560 pixels. The remainder is zero or negative
@@ -329,19 +329,19 @@ public final class GameCanvas extends Canvas {
 						921 + localGameCanvas1.scrollOffset % 560, 264, 20);
 			}
 			localObject2.drawImage(localGameCanvas1.game.foreground1Image,
-					localGameCanvas1.game.bonus, 142, 20);
+					localGameCanvas1.game.stripX1, 142, 20);
 			localObject2.drawImage(localGameCanvas1.game.foreground1Image,
-					localGameCanvas1.game.horizon, 142, 20);
+					localGameCanvas1.game.stripX2, 142, 20);
 			if (!localGameCanvas1.game.bossShowing) {
-				localGameCanvas1.game.bonus -= 1;
-				localGameCanvas1.game.horizon -= 1;
+				localGameCanvas1.game.stripX1 -= 1;
+				localGameCanvas1.game.stripX2 -= 1;
 				// The tree strip wraps at 244 pixels, not at the screen width, so its tile size is
 				// independent of areaWidth.
-				if (localGameCanvas1.game.bonus <= -244) {
-					localGameCanvas1.game.bonus = 244;
+				if (localGameCanvas1.game.stripX1 <= -244) {
+					localGameCanvas1.game.stripX1 = 244;
 				}
-				if (localGameCanvas1.game.horizon <= -244) {
-					localGameCanvas1.game.horizon = 244;
+				if (localGameCanvas1.game.stripX2 <= -244) {
+					localGameCanvas1.game.stripX2 = 244;
 				}
 			}
 			// Ground tiles scroll at twice the foreground speed; the remainder keeps the tile
