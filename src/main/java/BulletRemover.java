@@ -26,6 +26,6 @@ public class BulletRemover extends TimerTask {
 		for (int i = 0; i < game.relics.length; i++)
 			if (game.relics[i] != null)
 				game.relics[i].falling = true;
-		CobraStrikeForce_S3.setMuted(game, false);
+		game.bossFight = false;
 	}
 }

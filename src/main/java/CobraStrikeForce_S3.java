@@ -15,8 +15,8 @@ import javax.microedition.midlet.MIDlet;
 public class CobraStrikeForce_S3 extends MIDlet
 {
 	boolean newGame = false;
-	private boolean muted = false;
-	private VolumeControl volumeControl;
+	boolean bossFight = false;
+	VolumeControl volumeControl;
 
 	Boss boss;
 	int bossCount = 0;
@@ -632,7 +632,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 									bullet3.game.bossKilled = true;
 									bullet3.game.boss = null;
 									bullet3.game.bossShowing = false;
-									bullet3.game.menu.idleTicks = 0;
+									bullet3.game.menu.bossTimer = 0;
 									
 									timer.schedule(new BulletRemover(bullet3), 4000L);
 								}
@@ -898,8 +898,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 				if (soldiers[i].state == -7) {
 					soldiers[i] = null;
 				} else {
-					// While muted, new draws also stop soldiers moving back on route 1.
-					if (muted) {
+					// During a boss fight, new draws also stop soldiers moving back on route 1.
+					if (bossFight) {
 						soldiers[i].stopped = true;
                     }
 					final Soldier soldier = soldiers[i];
@@ -1329,8 +1329,8 @@ public final void drawRelics(Graphics g) {
 				rt.frame = 0;
 				rt.bob = 0;
 			}
-			// Relics stop drifting while muted or during a boss fight.
-			if (rt.falling && !rt.game.muted) {
+			// Relics stop drifting during a boss fight.
+			if (rt.falling && !rt.game.bossFight) {
 				rt.offsetX--;
 			}
 			// A relic is removed once its x goes below 0.
@@ -1339,25 +1339,5 @@ public final void drawRelics(Graphics g) {
 			}
 		}
 	}
-}
-
-static void setVolumeControl(CobraStrikeForce_S3 game, VolumeControl control)
-{
-	game.volumeControl = control;
-}
-
-static VolumeControl getVolumeControl(CobraStrikeForce_S3 game)
-{
-	return game.volumeControl;
-}
-
-static boolean isMuted(CobraStrikeForce_S3 game)
-{
-	return game.muted;
-}
-
-static void setMuted(CobraStrikeForce_S3 game, boolean muted)
-{
-	game.muted = muted;
 }
 }

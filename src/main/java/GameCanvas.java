@@ -3,13 +3,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VolumeControl;
 
 public final class GameCanvas extends Canvas {
 
-	int idleTicks;
+	int bossTimer;
 	private int scrollOffset;
 	final CobraStrikeForce_S3 game;
 	private String[] menuItems;
@@ -24,7 +23,7 @@ public final class GameCanvas extends Canvas {
 
 		autoScroll = true;
 		scrollOffset = 0;
-		idleTicks = 0;
+		bossTimer = 0;
 
 		this.menuItems = (new String[] { "Start Game", "Instructions",
 				"Sound On", "Top Score", "Global Scorecard",
@@ -278,19 +277,19 @@ public final class GameCanvas extends Canvas {
 			localObject.setClip(0, 0, localGameCanvas2.game.areaWidth, localGameCanvas2.game.areaHeight);
 
 			// After more than 1000 counted frames without a boss, the counters restart and a boss
-			// is requested. Muting stops idleTicks from counting again until the boss kill's delayed
-			// removal or resetGame unmutes.
-			if (localGameCanvas2.idleTicks > 1000) {
-				localGameCanvas2.idleTicks = 0;
+			// is requested. The boss fight stops bossTimer from counting again until the boss kill's
+			// delayed removal or resetGame ends it.
+			if (localGameCanvas2.bossTimer > 1000) {
+				localGameCanvas2.bossTimer = 0;
 				localGameCanvas2.game.frameCount = 0;
 				if (localGameCanvas2.game.boss == null) {
 					localGameCanvas2.game.bossPending = 1;
-					CobraStrikeForce_S3.setMuted(localGameCanvas2.game, true);
+					localGameCanvas2.game.bossFight = true;
 				}
 			}
-			// idleTicks only advances while unmuted, so the boss timer pauses once a boss has been
+			// bossTimer only advances outside a boss fight, so it pauses once a boss has been
 			// queued.
-			if (!CobraStrikeForce_S3.isMuted(localGameCanvas2.game)) localGameCanvas2.idleTicks++;
+			if (!localGameCanvas2.game.bossFight) localGameCanvas2.bossTimer++;
 
 			Graphics localObject2 = localObject;
 			GameCanvas localGameCanvas1 = localGameCanvas2;
@@ -719,12 +718,10 @@ public final class GameCanvas extends Canvas {
 					game.volume += 1;
 					for (int m = 0; m < 5; m++) {
 						// The control is fetched again from the player before each level change.
-						VolumeControl obj = (VolumeControl) ((Controllable) game.midi)
-								.getControl("VolumeControl");
-						CobraStrikeForce_S3.setVolumeControl(game, obj);
+						game.volumeControl = (VolumeControl) game.midi.getControl("VolumeControl");
 					}
 
-					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.volume * 20);
+					game.volumeControl.setLevel(game.volume * 20);
 					System.out.println(new StringBuffer().append(
 							"volsound11==").append(game.volume).toString());
 					break;
@@ -737,12 +734,10 @@ public final class GameCanvas extends Canvas {
 						break;
 					game.volume -= 1;
 					for (int u = 0; u < 5; u++) {
-						VolumeControl l = (VolumeControl) ((Controllable) game.midi)
-								.getControl("VolumeControl");
-						CobraStrikeForce_S3.setVolumeControl(game, l);
+						game.volumeControl = (VolumeControl) game.midi.getControl("VolumeControl");
 					}
 
-					CobraStrikeForce_S3.getVolumeControl(game).setLevel(game.volume * 20);
+					game.volumeControl.setLevel(game.volume * 20);
 					System.out.println(new StringBuffer()
 							.append("volsound==").append(game.volume)
 							.toString());
@@ -1162,9 +1157,9 @@ public final class GameCanvas extends Canvas {
 		game.player.blinking = true;
 		game.frameCount = 0;
 		game.boss = null;
-		// Unmuting lets idleTicks count again toward the next boss, and the scenery that a boss
-		// froze moves again.
-		CobraStrikeForce_S3.setMuted(game, false);
+		// Ending the boss fight lets bossTimer count again toward the next boss, and the scenery
+		// that a boss froze moves again.
+		game.bossFight = false;
 		autoScroll = true;
 		game.bossKilled = false;
 		for (int i = 0; i < game.trees.length; i++) {

@@ -250,16 +250,16 @@ public class RoundTest {
 
 	@Test
 	public void bossStopsTheSceneryAndItsKillScoresFlashesAndLetsTheRoundGoOn() {
-		game.menu.idleTicks = 1001;
+		game.menu.bossTimer = 1001;
 		Phone.tick(game, 2);
 		Boss boss = game.boss;
 		assertEquals(1, boss.type);
 		assertFalse(game.menu.autoScroll);
 		assertTrue(game.player.fireLocked);
-		int offset = game.trees[0].offsetX, idle = game.menu.idleTicks;
+		int offset = game.trees[0].offsetX, idle = game.menu.bossTimer;
 		Phone.tick(game, 3);
 		assertEquals(offset, game.trees[0].offsetX);
-		assertEquals(idle, game.menu.idleTicks);
+		assertEquals(idle, game.menu.bossTimer);
 		int score = game.score;
 		boss.health = 1;
 		game.bullets[29] = new Bullet(game, boss.x, boss.y, 2);
@@ -272,15 +272,15 @@ public class RoundTest {
 		assertTrue(game.menu.autoScroll);
 		Phone.tick(game, 3);
 		assertEquals(offset - 3, game.trees[0].offsetX);
-		assertEquals(3, game.menu.idleTicks);
-		game.menu.idleTicks = 1001;
+		assertEquals(3, game.menu.bossTimer);
+		game.menu.bossTimer = 1001;
 		Phone.tick(game, 2);
 		assertEquals(2, game.boss.type);
 	}
 
 	@Test
 	public void aRoundLostDuringABossFightLeavesTheNextRoundsSceneryMoving() {
-		game.menu.idleTicks = 1001;
+		game.menu.bossTimer = 1001;
 		game.player.lives = 1;
 		Phone.tick(game, 2);
 		game.player.health = 0;
