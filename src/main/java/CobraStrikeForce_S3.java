@@ -42,8 +42,8 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int [] values = new int [5];
 	String playerName;
 	String serverToken;
-	int viewX;
-	int viewY;
+	int page;
+	int pageCount;
 	public int gameState;
 	public int screen;
 	public int cursor;

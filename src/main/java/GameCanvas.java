@@ -674,8 +674,8 @@ public final class GameCanvas extends Canvas {
 				break;
 			case 56:
 			case -2:
-				// viewX pages the paged lists; the menu cursor wraps at both ends.
-				game.viewX += 1;
+				// page turns the paged lists; the menu cursor wraps at both ends.
+				game.page += 1;
 				if (game.screen != 0) {
 					if (game.screen == 99) {
 						if (game.cursor >= (subMenuItems.length) - 1)
@@ -707,7 +707,7 @@ public final class GameCanvas extends Canvas {
 				} else {
 					game.cursor -= 1;
 				}
-				game.viewX -= 1;
+				game.page -= 1;
 				break;
 			case 54:
 			case -4:
@@ -763,7 +763,7 @@ public final class GameCanvas extends Canvas {
 			case 53:
 			case -5:
 				// Selecting resets paging to the first page before the chosen screen opens.
-				game.viewX = 1;
+				game.page = 1;
 				handleSelect();
 				break;
 			}
@@ -828,7 +828,7 @@ public final class GameCanvas extends Canvas {
 			switch (paramInt) {
 			case -5:
 			case 53:
-				game.viewX = 1;
+				game.page = 1;
 				// On the game-over screen, select moves on to the score breakdown.
 				game.gameState = 4;
 			}
@@ -839,12 +839,12 @@ public final class GameCanvas extends Canvas {
 			switch (paramInt) {
 			case 56:
 			case -2:
-				game.viewX += 1;
+				game.page += 1;
 				break;
 			case 1:
 			case 50:
 			case -1:
-				game.viewX -= 1;
+				game.page -= 1;
 				break;
 			case -5:
 			case 53:
@@ -1078,32 +1078,32 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Shows page viewX of the list, perPage lines at 20 px spacing below the title. viewX is
-	 * clamped to 1..page count. For example, 6 lines at 9 per page give 1 page.
+	 * Shows the current page of lines, perPage lines at 20 px spacing below the title at top.
+	 * page is clamped to 1..pageCount. For example, 6 lines at 9 per page give 1 page.
 	 */
-	private void drawPagedList(Graphics paramGraphics, String[] paramArrayOfString,
-			String paramString, int paramInt1, int paramInt2) {
+	private void drawPagedList(Graphics g, String[] lines,
+			String title, int top, int perPage) {
 		game.font.setStyle(1);
-		game.font.drawString(paramGraphics, paramString, game.areaWidth / 2, paramInt1 - 20, 3);
-		if (paramArrayOfString.length % paramInt2 == 0) {
-			game.viewY = (paramArrayOfString.length / paramInt2);
+		game.font.drawString(g, title, game.areaWidth / 2, top - 20, 3);
+		if (lines.length % perPage == 0) {
+			game.pageCount = (lines.length / perPage);
 		} else {
-			game.viewY = (paramArrayOfString.length / paramInt2 + 1);
+			game.pageCount = (lines.length / perPage + 1);
 		}
-		if (game.viewX < 1) {
-			game.viewX = 1;
+		if (game.page < 1) {
+			game.page = 1;
 		}
-		if (game.viewX > game.viewY) {
-			game.viewX = game.viewY;
+		if (game.page > game.pageCount) {
+			game.page = game.pageCount;
 		}
-		for (int i = 0 + (game.viewX * paramInt2 - paramInt2); i < game.viewX
-				* paramInt2; i++) {
-			game.font.drawString(paramGraphics, paramArrayOfString[i], game.areaWidth / 2,
-					paramInt1 + (i - game.viewX * paramInt2 + paramInt2) * 20, 3);
+		for (int i = (game.page * perPage - perPage); i < game.page
+				* perPage; i++) {
+			game.font.drawString(g, lines[i], game.areaWidth / 2,
+					top + (i - game.page * perPage + perPage) * 20, 3);
 
 			// Setting i past the end stops the loop after the last line, so a partial final page
 			// never reads beyond the array.
-			if (i == paramArrayOfString.length - 1) {
+			if (i == lines.length - 1) {
 				i = 100;
 			}
 		}

@@ -167,10 +167,10 @@ public class MenuTest {
 		Phone.press(game, Phone.SELECT, Phone.DOWN, Phone.DOWN);
 		assertEquals(14, game.screen);
 		Phone.tick(game, 1);
-		assertEquals(1, game.viewX);
-		assertEquals(1, game.viewY);
+		assertEquals(1, game.page);
+		assertEquals(1, game.pageCount);
 		Phone.press(game, Phone.UP, Phone.UP);
 		Phone.tick(game, 1);
-		assertEquals(1, game.viewX);
+		assertEquals(1, game.page);
 	}
 }
