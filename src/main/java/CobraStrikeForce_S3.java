@@ -28,7 +28,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 	int resumeMusic;
 	Display display;
 	GameCanvas menu;
-	Renderer renderer;
+	Renderer scorecard;
 	ScoreScreen gameOver;
 	Relic [] relics;
 	int score;
@@ -152,7 +152,7 @@ public class CobraStrikeForce_S3 extends MIDlet
 		smallDigitImages = new Image [10];
 		digitImages = new Image [10];
 		score = 0;
-		renderer = new Renderer(this);
+		scorecard = new Renderer(this);
 
 		try
         {
@@ -381,9 +381,9 @@ public class CobraStrikeForce_S3 extends MIDlet
     {
 	}
 
-	public final void endGame(final boolean sucess)
+	public final void endGame(final boolean submit)
 	{
-		gameOver = new ScoreScreen(sucess, score, this);
+		gameOver = new ScoreScreen(submit, score, this);
 		System.out.println("score=" + score);
 	}
 

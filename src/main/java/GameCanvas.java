@@ -959,8 +959,8 @@ public final class GameCanvas extends Canvas {
 			}
 			break;
 		case 14:
-			game.display.setCurrent(game.renderer);
-			game.renderer.start();
+			game.display.setCurrent(game.scorecard);
+			game.scorecard.start();
 			break;
 		case -1:
 			game.screen = 0;

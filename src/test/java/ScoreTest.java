@@ -63,8 +63,8 @@ public class ScoreTest {
 	private static Renderer scorecard(CobraStrikeForce_S3 game) {
 		game.cursor = 4;
 		Phone.press(game, Phone.SELECT, Phone.STAR);
-		Phone.until(() -> game.renderer.isShown());
-		return game.renderer;
+		Phone.until(() -> game.scorecard.isShown());
+		return game.scorecard;
 	}
 
 	@Test
@@ -98,9 +98,9 @@ public class ScoreTest {
 		again.serverToken = null;
 		send(again, "Bo b");
 		Phone.until(() -> again.menu.isShown());
-		Renderer renderer = scorecard(again);
-		assertArrayEquals(new String[] { "1. Bo b 90", "2. Ace 40" }, renderer.lines);
-		renderer.keyPressed(Phone.POUND);
+		Renderer scorecard = scorecard(again);
+		assertArrayEquals(new String[] { "1. Bo b 90", "2. Ace 40" }, scorecard.lines);
+		scorecard.keyPressed(Phone.POUND);
 		Phone.until(() -> again.menu.isShown());
 		assertEquals(0, again.screen);
 	}
